@@ -1,0 +1,10 @@
+package com.obralix.appweb.weather.ui.base2;
+
+public enum LifecycleEvent {
+    ON_CREATE,
+    ON_START,
+    ON_RESUME,
+    ON_PAUSE,
+    ON_STOP,
+    ON_DESTROY
+}

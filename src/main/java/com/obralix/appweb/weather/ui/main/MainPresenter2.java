@@ -1,0 +1,372 @@
+package com.obralix.appweb.weather.ui.main;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.provider.Settings;
+
+import com.afollestad.materialdialogs.f;
+import com.utils.Logger;
+import com.utils.NetworkUtils;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.h;
+import com.obralix.appweb.weather.AppConfig;
+import com.obralix.appweb.weather.R;
+import com.obralix.appweb.weather.ads.AdHelper;
+import com.obralix.appweb.weather.ads.AdHolder;
+import com.obralix.appweb.weather.ads.AdInstance;
+import com.obralix.appweb.weather.ads.AdUnitIds;
+import com.obralix.appweb.weather.ads.BannerAd;
+import com.obralix.appweb.weather.config.AppComponents;
+import com.obralix.appweb.weather.dialog.GpsDialogs;
+import com.obralix.appweb.weather.dialog.ProgressDialogs;
+import com.obralix.appweb.weather.ui.base.BasePresenter;
+import com.obralix.lib.AppRateHelper;
+import com.obralix.weathersdk.WeatherSdk;
+import com.obralix.weathersdk.location.LocationCallback;
+import com.obralix.weathersdk.location.LocationFetcher;
+import com.obralix.weathersdk.models.Address;
+
+/**
+ * Main-screen presenter. At start-up it waits up to 3 s for an interstitial, then either shows it
+ * or goes on to the location permission and detection flow. On back it shows a rating prompt, an
+ * interstitial, the exit dialog, or finishes.
+ */
+public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V> {
+    private BannerAd adManager;
+    private h interstitialAd;
+    private CountDownTimer countDownTimer;
+    private f gpsDialog;
+    private LocationFetcher locationDetector;
+    private Handler handler = new Handler();
+    /**
+     * These flags are written by lifecycle calls and ad callbacks and read on timer ticks.
+     * adShowPending and adRequestPending record which flow called interstitialAd.b(), so the
+     * listener runs the matching follow-up.
+     */
+    private volatile boolean skipAds = false,
+            adShowPending = false,
+            adRequestPending = false;
+    /**
+     * Counts retries after a failed load. Values 0 and 1 retry and 2 gives up, so there are at
+     * most 3 attempts.
+     */
+    private int adRetryCount = 0;
+
+    // Polls until the rate dialog has been dismissed, then finishes the activity if requested
+    private Runnable gpsCheckRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (AppRateHelper.isRateDialogDismissed()) {
+                // Clears any other pending posting, such as one from a second back press, so the
+                // finish runs once.
+                handler.removeCallbacks(gpsCheckRunnable);
+                if (AppRateHelper.isFinishPending()) {
+                    ((Activity) context).finish();
+                }
+                // Both flags are reset after a dismissal so the next rating prompt starts fresh.
+                AppRateHelper.setFinishPending(false);
+                AppRateHelper.setRateDialogDismissed(false);
+            } else {
+                handler.postDelayed(this, 100);
+            }
+        }
+    };
+
+    MainPresenter2(Context context) { super(context); }
+
+    @Override
+    public void detachView() { super.detachView(); }
+
+    @Override
+    public void setPaused(boolean isPause) {
+        // While paused, the start-up timer keeps waiting and showAdOrFinish falls through to
+        // reloadWeb instead of showing the ad.
+        this.skipAds = isPause;
+    }
+
+    private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null || intent.getAction() == null)
+                return;
+            // Any broadcast with an action triggers this. Ads re-initialise only when connected
+            // and AdHolder.bannerAd is still null.
+            if (NetworkUtils.isNetworkConnected(MainPresenter2.this.context) && AdHolder.bannerAd == null) {
+                initialize();
+            }
+
+        }
+    };
+
+    @Override
+    public void initialize() {
+        if (AppConfig.FEATURE_ENABLED) {
+            // The interstitial load starts before the 3 s timer so the timer can find it. Banner
+            // and AdInstance loads follow 2 s later.
+            loadInterstitial(AdUnitIds.nativeIds[0]);
+            startAdTimer();
+            MainPresenter2 self = this;
+            new Handler().postDelayed(() -> self.initAds(), 2000);
+        } else if (getView() != null) {
+            getView().applyTransition();
+        }
+    }
+
+    private void initAds() {
+        // The delayed call may run after the view is gone; it then loads nothing.
+        if (getView() != null) {
+            adManager = new BannerAd();
+            adManager.load(context, (com.google.android.gms.ads.a_2) null);
+            AdHolder.adInstance = new AdInstance();
+            AdHolder.adInstance.load(context, null);
+        }
+    }
+
+    @Override
+    public e_2 getBannerAd() {
+        // Returns null until initAds has run with an attached view.
+        return adManager != null ? adManager.getAdView() : null;
+    }
+
+    @Override
+    public void handleBack() {
+        // A true result means a rating prompt took over. The activity then finishes, if requested,
+        // only after the prompt is dismissed, which is found by polling.
+        if (AppRateHelper.promptFeedback(context, 1, "app@support.example", context.getString(R.string.app_name))) {
+            postGpsCheck();
+        } else {
+            if (AppComponents.getInstance().getSettings().shouldShowInterstitial()) {
+                showInterstitialAd();
+            } else {
+                ((Activity) context).finish();
+            }
+        }
+    }
+
+    private void postGpsCheck() {
+        handler.postDelayed(gpsCheckRunnable, 100);
+    }
+
+    /**
+     * On every failure it retries with nativeIds[0], whatever adId was passed.
+     */
+    private void loadInterstitial(String adId) {
+        if (AppConfig.FEATURE_ENABLED) {
+            interstitialAd = AdHelper.loadInterstitial(context, adId, new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    Logger.log("\n---\n" + "adsId: " + adId + "\n" + "tryToReloadInterstitialOPA: " + adRetryCount + "\n---");
+                    if (adRetryCount < 2) {
+                        adRetryCount++;
+                        loadInterstitial(AdUnitIds.nativeIds[0]);
+                    } else {
+                        // A null ad lets the start-up timer stop at its next tick and makes back
+                        // go straight to showExitDialog.
+                        interstitialAd = null;
+                        adRetryCount = 0;
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    if (adRequestPending) {
+                        // The flag is cleared before acting so a repeated callback does not repeat
+                        // the follow-up.
+                        adRequestPending = false;
+                        if (getView() != null) getView().showExitDialog();
+                    }
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    if (adShowPending) {
+                        adShowPending = false;
+                        reloadWeb(false);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void reloadWeb(final boolean checkNetworkIfRequire) {
+        if (context == null) {
+            return;
+        }
+        try {
+            (new com.a.a.b_2((Activity) this.context))
+                    .b("android.permission.ACCESS_COARSE_LOCATION",
+                            "android.permission.ACCESS_FINE_LOCATION").a((a.a.d.e<Boolean>) t -> {
+                this.onPermissionResult(checkNetworkIfRequire, t);
+            }, (a.a.d.e<Throwable>) t -> { logThrowable(t);
+            });
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void onPermissionResult(boolean checkNetworkIfRequire, Boolean isAllowPermissions) throws Exception {
+        if (isAllowPermissions && handler != null && context != null) {
+            // Posted to the handler so GPS checks run in a later message, not inside the
+            // permission callback.
+            this.handler.post(() -> {
+                this.checkGpsAndDetect(checkNetworkIfRequire);
+            });
+        }
+    }
+
+    private void checkGpsAndDetect(boolean checkNetworkIfRequire) {
+        // If GPS is on but ProgressDialogs.isLocationEnabled is false, detection stops here and
+        // only the low-accuracy dialog is shown.
+        if (NetworkUtils.isGpsEnabled(context)) {
+            if (!ProgressDialogs.isLocationEnabled(context)) {
+                MainPresenter2 self = this;
+                GpsDialogs.showLowAccuracyDialog(context,
+                        (dialog, which) -> self.onGpsDialogPositive(dialog, which),
+                        (dialog, which) -> self.onGpsDialogNegative(dialog, which));
+                return;
+            }
+        }
+        detectCurrentLocation(checkNetworkIfRequire);
+    }
+
+    private void onGpsDialogPositive(f dialog, com.afollestad.materialdialogs.b_2 which) {
+        openLocationSettings();
+    }
+
+    private void onGpsDialogNegative(f dialog, com.afollestad.materialdialogs.b_2 which) {
+        NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
+    }
+
+    private static void logThrowable(Throwable throwable) throws Exception {
+        Logger.log(throwable.getMessage());
+    }
+
+    private void openLocationSettings() {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        ((Activity) context).startActivityForResult(intent, 11);
+    }
+
+    private void detectCurrentLocation(boolean checkNetworkIfRequire) {
+        if (this.context == null) {
+            return;
+        }
+        // Without a network it returns silently: no loading indicator, no toast.
+        if (!NetworkUtils.isNetworkConnected(context)) {
+            return;
+        }
+        if (!NetworkUtils.isGpsEnabled(context)) {
+            // A pending prompt forces the GPS dialog once, even when checkNetworkIfRequire is
+            // false. Clearing it keeps later silent calls silent.
+            boolean showGPSSettingDialog = AppComponents.getInstance().getSettings().isLocationPromptPending();
+            if (showGPSSettingDialog) {
+                AppComponents.getInstance().getSettings().setLocationPromptPending(false);
+                checkNetworkIfRequire = true;
+            }
+            if (checkNetworkIfRequire) {
+                // Built once and reused. Handlers are passed negative first, the reverse of
+                // showLowAccuracyDialog.
+                if (gpsDialog == null) {
+                    MainPresenter2 self = this;
+                    gpsDialog = GpsDialogs.createGpsSettingsDialog(context,
+                            (dialog, which) -> self.onDialogNegative(dialog, which),
+                            (dialog, which) -> self.onDialogPositive(dialog, which));
+                }
+                gpsDialog.show();
+            }
+            return;
+        }
+        if (locationDetector == null) {
+            // Created once and reused across calls. hideLoading runs on success only when the
+            // address id resolves to a stored address.
+            locationDetector = new LocationFetcher(context, new LocationCallback() {
+                @Override
+                public void onAddressId(long addressId) {
+                    Address address = WeatherSdk.getInstance().getLocalRepository().loadAddress(addressId);
+                    if (getView() != null && address != null) {
+                        getView().showForecastFor(address);
+                        getView().hideLoading();
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    if (getView() != null) {
+                        getView().hideLoading();
+                        NetworkUtils.showToast(context, R.string.msg_alert_detect_current_location_failed);
+                    }
+                }
+            });
+        }
+        // Loading is shown before the request so a fast callback's hideLoading is not overwritten.
+        if (getView() != null) getView().showLoading(context.getString(R.string.lbl_detecting_current_location));
+        locationDetector.requestLocation(context);
+    }
+
+    private void onDialogNegative(f dialog, com.afollestad.materialdialogs.b_2 which) {
+        NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
+    }
+
+    private void onDialogPositive(f dialog, com.afollestad.materialdialogs.b_2 which) {
+        openLocationSettings();
+    }
+
+    private void startAdTimer() {
+        // Runs for 3000 ms with a tick every 100 ms, giving up to 30 chances to stop early.
+        countDownTimer = new CountDownTimer(3000, 100) {
+            @Override
+            public void onTick(long timeLeft) {
+                // Stop waiting as soon as there is no ad or the ad is ready to show
+                if(interstitialAd == null || (interstitialAd.a() && !skipAds)){
+                    // Cancelled before acting so onFinish cannot run showAdOrFinish a second time.
+                    countDownTimer.cancel();
+                    showAdOrFinish();
+                } else if ((3000 - timeLeft) >= 3000 && getView() != null) {
+                    getView().applyTransition();
+                }
+            }
+            @Override
+            public void onFinish() {
+                showAdOrFinish();
+            }
+        };
+        countDownTimer.start();
+    }
+
+    /**
+     * Runs either the ad or reloadWeb, never both at once. When the ad is shown, reloadWeb is
+     * deferred to the listener via adShowPending. applyTransition always runs.
+     */
+    private void showAdOrFinish() {
+        if (!skipAds && interstitialAd != null && interstitialAd.a()) {
+            // Set before b() so the listener already sees it.
+            adShowPending = true;
+            interstitialAd.b();
+        } else {
+            reloadWeb(false);
+        }
+        if (getView() != null) getView().applyTransition();
+    }
+
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            // Same pattern as at start-up, but the follow-up is the exit dialog.
+            adRequestPending = true;
+            interstitialAd.b();
+        } else {
+            if (getView() != null) getView().showExitDialog();
+        }
+    }
+}
