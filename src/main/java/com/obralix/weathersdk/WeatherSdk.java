@@ -23,7 +23,7 @@ public class WeatherSdk {
     private WeatherStore localRepository;
     private WeatherApi dataManager;
     private DaoSession daoSession;
-    private org.greenrobot.a.b.a_2 database;
+    private org.greenrobot.greendao.database.Database database;
 
     public static WeatherSdk getInstance() {
         if (instance == null) {
@@ -87,7 +87,7 @@ public class WeatherSdk {
             daoSession = null;
         }
         if (database != null) {
-            database.e();
+            database.close();
             database = null;
         }
         // After release, getLocalRepository returns null until init runs again.

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Process;
 import android.support.multidex.MultiDexApplication;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import com.utility.Logger;
-import com.utility.Storage;
+import com.utils.Logger;
+import com.utils.PrefsHelper;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.Utils;
@@ -27,7 +27,7 @@ import com.obralix.weathersdk.WeatherSdk;
 public class BaseApplication extends MultiDexApplication {
 
     private static BaseApplication instance;
-    private a_2 eventTracker;
+    private CompositeDisposable eventTracker;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -56,11 +56,11 @@ public class BaseApplication extends MultiDexApplication {
     /**
      * The tracker is created on the first listener, which is why onTerminate checks it for null.
      */
-    public void addListener(b_2 listener) {
+    public void addListener(Disposable listener) {
         if (eventTracker == null) {
-            eventTracker = new a_2();
+            eventTracker = new CompositeDisposable();
         }
-        eventTracker.a(listener);
+        eventTracker.add(listener);
     }
 
     @SuppressLint("MissingPermission")
@@ -69,7 +69,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void onCrash(String crashInfo, Throwable e) {
-        Logger.logError(e);
+        Logger.e(e);
         restartApp();
     }
 
@@ -93,7 +93,7 @@ public class BaseApplication extends MultiDexApplication {
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, pendingIntent);
             killProcess();
         } else {
-            Storage.put(this, "AUTO_RESTART", 0);
+            PrefsHelper.put(this, "AUTO_RESTART", 0);
             killProcess();
         }
 
@@ -110,13 +110,13 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void incrementRestartCount() {
-        int restartCount = Storage.get(this, "AUTO_RESTART", 0);
+        int restartCount = PrefsHelper.get(this, "AUTO_RESTART", 0);
         restartCount++;
-        Storage.put(this, "AUTO_RESTART", restartCount);
+        PrefsHelper.put(this, "AUTO_RESTART", restartCount);
     }
 
     private boolean canRestart() {
-        int currentCount = Storage.get(this, "AUTO_RESTART", 0);
+        int currentCount = PrefsHelper.get(this, "AUTO_RESTART", 0);
         return currentCount < 3;
     }
 
@@ -125,7 +125,7 @@ public class BaseApplication extends MultiDexApplication {
         super.onTerminate();
         WeatherSdk.getInstance().release(this);
         if (eventTracker != null) {
-            eventTracker.c();
+            eventTracker.dispose();
         }
     }
 }

@@ -34,7 +34,7 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
     private volatile boolean requesting = false;
     private Location location;
     private Runnable timeoutRunnable = this::onTimeout;
-    private a.a.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     public LocationFetcher(Context context, LocationCallback callback) {
         this.context = context;
@@ -58,16 +58,16 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
             RxLocation rxLocation = new RxLocation(context);
             rxLocation.setDefaultTimeout(15, TimeUnit.SECONDS);
             final LocationRequest request = LocationRequest.create()
-                    .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                    .a(5000L);
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .setInterval(5000L);
             if (subscription != null) {
-                subscription.a();
+                subscription.dispose();
                 subscription = null;
             }
-            subscription = rxLocation.a().a(request)
-                    .b(a.a.h.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(this::onLocation, this::onLocationError);
+            subscription = rxLocation.location().updates(request)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onLocation, this::onLocationError);
         } else {
             if (location != null) {
                 resolveAddress();
@@ -91,12 +91,12 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
                 callback.onError(new NullPointerException(""));
             }
         }
-        subscription.a();
+        subscription.dispose();
         handler.removeCallbacks(timeoutRunnable);
     }
 
     private void onLocationError(Throwable throwable) throws Exception {
-        subscription.a();
+        subscription.dispose();
         requesting = false;
         if (callback != null) {
             callback.onError(new IllegalStateException(throwable.getMessage()));
@@ -221,10 +221,10 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
 
     private void onTimeout() {
         Logger.d("End timeout");
-        Logger.d("Disposable: " + subscription.b());
+        Logger.d("Disposable: " + subscription.isDisposed());
         // Acts only while a request is still open. A finished request makes this a no-op.
         if (requesting && subscription != null) {
-            subscription.a();
+            subscription.dispose();
             requesting = false;
             if (callback != null) {
                 callback.onError(new NullPointerException(""));

@@ -50,7 +50,7 @@ public class WeatherStore {
         AddressDao addressDao = this.daoSession.getAddressDao();
         Address currentAddress = null;
         // If several rows are flagged current, only the first one returned is used.
-        List<Address> current = addressDao.queryBuilder().a(AddressDao.Properties.IsCurrentAddress.a(true)).a().c();
+        List<Address> current = addressDao.queryBuilder().where(AddressDao.Properties.IsCurrentAddress.eq(true)).build().list();
         if (current != null && !current.isEmpty()) {
             currentAddress = current.get(0);
         }
@@ -76,7 +76,7 @@ public class WeatherStore {
             addressDao.save(currentAddress);
             EventMessage e = new EventMessage(EventType.ADDRESS_LIST_CHANGED);
             e.addressId = currentAddress.getId();
-            EventBus.getDefault().a(e);
+            EventBus.getDefault().post(e);
             return;
         }
 
@@ -99,7 +99,7 @@ public class WeatherStore {
                     addressDao.update(currentAddress);
                     EventMessage e = new EventMessage(EventType.CURRENT_LOCATION_DATA_CHANGED);
                     e.setAddressId(currentAddress.getId());
-                    EventBus.getDefault().a(e);
+                    EventBus.getDefault().post(e);
                 }
             }
         }
@@ -112,9 +112,9 @@ public class WeatherStore {
     public Address getCurrentAddress() {
         try {
             List<Address> current = daoSession.getAddressDao().queryBuilder()
-                    .a(AddressDao.Properties.IsCurrentAddress.a(true),
-                            AddressDao.Properties.IsActive.a(true))
-                    .a().c();
+                    .where(AddressDao.Properties.IsCurrentAddress.eq(true),
+                            AddressDao.Properties.IsActive.eq(true))
+                    .build().list();
             if (current != null && !current.isEmpty()) {
                 return current.get(0);
             }
@@ -155,7 +155,7 @@ public class WeatherStore {
             this.daoSession.getAddressDao().update(address);
             EventMessage e = new EventMessage(EventType.WEATHER_DATA_CHANGED);
             e.setAddressId(address.getId());
-            EventBus.getDefault().a(e);
+            EventBus.getDefault().post(e);
         }
     }
 
@@ -170,9 +170,9 @@ public class WeatherStore {
 
         try {
             List<WeatherEntity> list = weatherEntityDao.queryBuilder()
-                    .a(WeatherEntityDao.Properties.AddressId.a(addressId),
-                            WeatherEntityDao.Properties.IsHourlyByTime.a(false))
-                    .a().c();
+                    .where(WeatherEntityDao.Properties.AddressId.eq(addressId),
+                            WeatherEntityDao.Properties.IsHourlyByTime.eq(false))
+                    .build().list();
             if (list != null) {
                 if (!list.isEmpty()) {
                     for (WeatherEntity item : list) {
@@ -262,7 +262,7 @@ public class WeatherStore {
 
         EventMessage e = new EventMessage(EventType.WEATHER_HOURLY_BY_TIME_DATA_CHANGED);
         e.setAddressId(addressId);
-        EventBus.getDefault().a(e);
+        EventBus.getDefault().post(e);
     }
 
     /**
@@ -310,10 +310,10 @@ public class WeatherStore {
      */
     public GeoPlace findGeoPlace(String lat, String lon) {
         if (this.daoSession != null) {
-            List<GeoPlace> list = this.daoSession.getGeoPlaceDao().queryBuilder().a(
-                    GeoPlaceDao.Properties.Latitude.a(lat),
-                    GeoPlaceDao.Properties.Longitude.a(lon))
-                    .a().c();
+            List<GeoPlace> list = this.daoSession.getGeoPlaceDao().queryBuilder().where(
+                    GeoPlaceDao.Properties.Latitude.eq(lat),
+                    GeoPlaceDao.Properties.Longitude.eq(lon))
+                    .build().list();
             if (list != null) {
                 if (!list.isEmpty()) {
                     return list.get(0);

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.logging.Logger;
+import com.utils.Logger;
 import com.obralix.appweb.weather.AppConfig;
 
 import java.security.MessageDigest;
@@ -51,7 +51,7 @@ public class AdHelper {
                 container.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -81,7 +81,7 @@ public class AdHelper {
                 adId;
 
         AdView banner = new AdView(context.getApplicationContext());
-        banner.setAdSize(AdSize.a);
+        banner.setAdSize(AdSize.BANNER);
         banner.setAdUnitId(adId);
         if (listener != null) {
             banner.setAdListener(listener);
@@ -101,7 +101,7 @@ public class AdHelper {
                 adId;
 
         AdView banner = new AdView(context);
-        banner.setAdSize(AdSize.e);
+        banner.setAdSize(AdSize.MEDIUM_RECTANGLE);
         banner.setAdUnitId(adId);
         if (listener != null) {
             banner.setAdListener(listener);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.logging.Logger;
+import com.utils.Logger;
 import com.obralix.appweb.weather.AppConfig;
 
 /**

@@ -1,6 +1,6 @@
 package com.obralix.appweb.weather.api;
 
-import a.a.i_2;
+import io.reactivex.Observable;
 
 import android.os.Build;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public interface MoreAppApi {
     @GET("moreapp.php")
-    i_2<MoreAppInfo> getMoreApps(@QueryMap Map<String, String> params);
+    Observable<MoreAppInfo> getMoreApps(@QueryMap Map<String, String> params);
 
     class RetrofitFactory {
         public static Retrofit createClient() {
@@ -39,9 +39,9 @@ public interface MoreAppApi {
 
             // Both 3-second settings bound how long a single request may stall before it fails.
             final OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
-                    .a(loggingInterceptor)
-                    .a(3, TimeUnit.SECONDS)
-                    .b(3, TimeUnit.SECONDS);
+                    .addInterceptor(loggingInterceptor)
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .readTimeout(3, TimeUnit.SECONDS);
 
             // Restrict TLS versions and cipher suites for HTTPS on API 24+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
@@ -49,9 +49,9 @@ public interface MoreAppApi {
                 // The restricted spec is used only on API 24+ and only when the base URL starts
                 // with https. Otherwise OkHttp's default connection specs apply.
                 okHttpClientBuilder.connectionSpecs(Collections.singletonList(new ConnectionSpec
-                        .Builder(ConnectionSpec.b_4)
+                        .Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
-                        .cipherSuites(CipherSuite.aX, CipherSuite.bb, CipherSuite.ai, CipherSuite.aI)
+                        .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384)
                         .build()));
             }
             final OkHttpClient okHttpClient = okHttpClientBuilder.build();
@@ -66,7 +66,7 @@ public interface MoreAppApi {
                     .Builder()
                     .baseUrl("http://moreapps.example/")
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(okHttpClient)
                     .build();
         }

@@ -1,6 +1,6 @@
 package com.obralix.appweb.weather.api;
 
-import a.a.i_2;
+import io.reactivex.Observable;
 
 import com.obralix.appweb.weather.component.preferences.PreferenceStore;
 import com.obralix.appweb.weather.model.MoreAppInfo;
@@ -21,7 +21,7 @@ public class MoreAppRepository {
      * Each call builds a new query map in which app_id is the only parameter. The returned type
      * comes from the RxJava2 call adapter.
      */
-    public i_2<MoreAppInfo> fetchMoreApps() {
+    public Observable<MoreAppInfo> fetchMoreApps() {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", "YOUR_APP_ID");
         return api.getMoreApps(params);

@@ -13,9 +13,9 @@ public class GpsDialogs {
      * buttons. The second view may be null and is then left unchanged. Both buttons must exist.
      */
     public static MaterialDialog applyTextSizes(final MaterialDialog dialog) {
-        dialog.h().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        if (dialog.i() != null) {
-            dialog.i().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        if (dialog.getContentView() != null) {
+            dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         }
         dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -28,15 +28,15 @@ public class GpsDialogs {
      */
     public static MaterialDialog createGpsSettingsDialog(Context context, MaterialDialog.SingleButtonCallback cancelListener, MaterialDialog.SingleButtonCallback actionListener) {
         return applyTextSizes(new MaterialDialog.Builder(context)
-                .a(R.string.title_gps_settings)
-                .b(R.string.msg_gps_settings)
-                .c(R.string.action_settings)
-                .a(actionListener)
-                .d(R.string.action_cancel)
-                .b(cancelListener)
-                .a(false)
-                .b(false)
-                .b());
+                .title(R.string.title_gps_settings)
+                .content(R.string.msg_gps_settings)
+                .positiveText(R.string.action_settings)
+                .onPositive(actionListener)
+                .negativeText(R.string.action_cancel)
+                .onNegative(cancelListener)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build());
     }
 
     /**
@@ -45,12 +45,12 @@ public class GpsDialogs {
      */
     public static void showLowAccuracyDialog(Context context, MaterialDialog.SingleButtonCallback onClick, MaterialDialog.SingleButtonCallback onCancelClick) {
         applyTextSizes(new MaterialDialog.Builder(context)
-                .b(R.string.lbl_alert_gps_low_accuracy_mode)
-                .c(R.string.action_settings)
-                .a(onClick)
-                .d(R.string.action_cancel)
-                .b(onCancelClick)
-                .b(false)
-                .a(false).b()).show();
+                .content(R.string.lbl_alert_gps_low_accuracy_mode)
+                .positiveText(R.string.action_settings)
+                .onPositive(onClick)
+                .negativeText(R.string.action_cancel)
+                .onNegative(onCancelClick)
+                .canceledOnTouchOutside(false)
+                .cancelable(false).build()).show();
     }
 }

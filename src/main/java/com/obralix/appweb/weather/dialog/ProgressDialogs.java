@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.utility.Logger;
+import com.utils.Logger;
 import com.obralix.appweb.weather.R;
 
 /**
@@ -25,9 +25,9 @@ public class ProgressDialogs {
 
         progressDialog = new MaterialDialog
                 .Builder(context)
-                .b(progressMessage)
-                .a(true, 0)
-                .c();
+                .content(progressMessage)
+                .progress(true, 0)
+                .show();
     }
 
     public static void dismissProgress() {
@@ -45,9 +45,9 @@ public class ProgressDialogs {
     public static MaterialDialog createOkDialog(final Context context) {
         return new MaterialDialog
                 .Builder(context)
-                .b(true)
-                .c(context.getString(R.string.action_ok))
-                .b();
+                .canceledOnTouchOutside(true)
+                .positiveText(context.getString(R.string.action_ok))
+                .build();
     }
 
     /**
@@ -59,7 +59,7 @@ public class ProgressDialogs {
         try {
             locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
-            Logger.logException(e);
+            Logger.e(e);
         }
         return locationMode != 0 && locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
     }

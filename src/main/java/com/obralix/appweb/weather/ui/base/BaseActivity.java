@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.logging.Logger;
+import com.utils.Logger;
 import com.obralix.appweb.weather.AppConfig;
 import com.obralix.appweb.weather.R;
 import com.obralix.appweb.weather.dialog.ProgressDialogs;
@@ -62,7 +62,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
                 presenter = (P) p;
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -125,11 +125,11 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         hideLoading();
         try {
             loadingDialog = new MaterialDialog.Builder(this)
-                    .b(message)
+                    .content(message)
                     .progress(true, 0)
-                    .c();
+                    .show();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 

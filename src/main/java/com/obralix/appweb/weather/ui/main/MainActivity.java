@@ -171,19 +171,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @SuppressLint("InflateParams")
     public void showExitDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(R.string.msg_exit_app);
+        dialogBuilder.setMessage(R.string.msg_exit_app);
         View dialogContent = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
 
         //Init Banner
         RelativeLayout rlAdBanner = dialogContent.findViewById(R.id.ll_ads_container_exit);
-        AdHelper.attachBannerAd(rlAdBanner, presenter.getBannerAd());
+        AdHelper.showAdView(rlAdBanner, presenter.getBannerAd());
         CheckBox checkBox = dialogContent.findViewById(R.id.cb_never_show_again);
         checkBox.setOnCheckedChangeListener(MainActivity::onNeverShowAgainChanged);
 
-        dialogBuilder.b(dialogContent);
-        dialogBuilder.a(R.string.action_yes, this::onExitConfirmed);
-        dialogBuilder.b(R.string.action_cancel, MainActivity::onExitCancelled);
-        exitDialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogContent);
+        dialogBuilder.setPositiveButton(R.string.action_yes, this::onExitConfirmed);
+        dialogBuilder.setNegativeButton(R.string.action_cancel, MainActivity::onExitCancelled);
+        exitDialog = dialogBuilder.create();
         exitDialog.show();
     }
 
@@ -206,11 +206,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     private void releaseAds() {
         if (AdHolder.bannerAd != null) {
-            AdHolder.bannerAd.release();
+            AdHolder.bannerAd.hide();
             AdHolder.bannerAd = null;
         }
         if (AdHolder.fallbackBannerAd != null) {
-            AdHolder.fallbackBannerAd.release();
+            AdHolder.fallbackBannerAd.hide();
             AdHolder.fallbackBannerAd = null;
         }
         if (AdHolder.adInstance != null) {
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11) {
-            if (NetworkUtils.isConnected(getContext())) {
+            if (NetworkUtils.isNetworkConnected(getContext())) {
                 if (presenter != null && webView != null) {
                     if (!webView.canGoBack()) {
                         presenter.reloadWeb(true);

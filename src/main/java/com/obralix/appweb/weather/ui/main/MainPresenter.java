@@ -1,6 +1,6 @@
 package com.obralix.appweb.weather.ui.main;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.obralix.appweb.weather.ui.base.Presenter;
 
 public interface MainPresenter<V extends MainView> extends Presenter<V> {
@@ -11,7 +11,7 @@ public interface MainPresenter<V extends MainView> extends Presenter<V> {
 
     void handleBack();
 
-    e_2 getBannerAd();
+    AdView getBannerAd();
 
     void initialize();
 }

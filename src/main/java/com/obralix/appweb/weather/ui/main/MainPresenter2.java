@@ -5,15 +5,17 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.utils.Logger;
 import com.utils.NetworkUtils;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.obralix.appweb.weather.AppConfig;
 import com.obralix.appweb.weather.R;
 import com.obralix.appweb.weather.ads.AdHelper;
@@ -38,14 +40,14 @@ import com.obralix.weathersdk.models.Address;
  */
 public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V> {
     private BannerAd adManager;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private CountDownTimer countDownTimer;
-    private f gpsDialog;
+    private MaterialDialog gpsDialog;
     private LocationFetcher locationDetector;
     private Handler handler = new Handler();
     /**
      * These flags are written by lifecycle calls and ad callbacks and read on timer ticks.
-     * adShowPending and adRequestPending record which flow called interstitialAd.b(), so the
+     * adShowPending and adRequestPending record which flow called interstitialAd.show(), so the
      * listener runs the matching follow-up.
      */
     private volatile boolean skipAds = false,
@@ -77,10 +79,16 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         }
     };
 
-    MainPresenter2(Context context) { super(context); }
+    MainPresenter2(Context context) {
+        super(context);
+        context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
 
     @Override
-    public void detachView() { super.detachView(); }
+    public void detachView() {
+        context.unregisterReceiver(connectivityReceiver);
+        super.detachView();
+    }
 
     @Override
     public void setPaused(boolean isPause) {
@@ -121,14 +129,14 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         // The delayed call may run after the view is gone; it then loads nothing.
         if (getView() != null) {
             adManager = new BannerAd();
-            adManager.load(context, (com.google.android.gms.ads.a_2) null);
+            adManager.loadFallback(context, null);
             AdHolder.adInstance = new AdInstance();
             AdHolder.adInstance.load(context, null);
         }
     }
 
     @Override
-    public e_2 getBannerAd() {
+    public AdView getBannerAd() {
         // Returns null until initAds has run with an attached view.
         return adManager != null ? adManager.getAdView() : null;
     }
@@ -140,7 +148,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         if (AppRateHelper.promptFeedback(context, 1, "app@support.example", context.getString(R.string.app_name))) {
             postGpsCheck();
         } else {
-            if (AppComponents.getInstance().getSettings().shouldShowInterstitial()) {
+            if (AppComponents.getInstance().getSettings().isShowExitDialog()) {
                 showInterstitialAd();
             } else {
                 ((Activity) context).finish();
@@ -157,10 +165,10 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      */
     private void loadInterstitial(String adId) {
         if (AppConfig.FEATURE_ENABLED) {
-            interstitialAd = AdHelper.loadInterstitial(context, adId, new com.google.android.gms.ads.a_2() {
+            interstitialAd = AdHelper.createInterstitial(context, adId, new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.log("\n---\n" + "adsId: " + adId + "\n" + "tryToReloadInterstitialOPA: " + adRetryCount + "\n---");
                     if (adRetryCount < 2) {
                         adRetryCount++;
@@ -174,8 +182,8 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (adRequestPending) {
                         // The flag is cleared before acting so a repeated callback does not repeat
                         // the follow-up.
@@ -185,8 +193,8 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (adShowPending) {
                         adShowPending = false;
                         reloadWeb(false);
@@ -203,11 +211,11 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             return;
         }
         try {
-            (new com.a.a.b_2((Activity) this.context))
-                    .b("android.permission.ACCESS_COARSE_LOCATION",
-                            "android.permission.ACCESS_FINE_LOCATION").a((a.a.d.e<Boolean>) t -> {
+            (new com.tbruyelle.rxpermissions2.RxPermissions((Activity) this.context))
+                    .request("android.permission.ACCESS_COARSE_LOCATION",
+                            "android.permission.ACCESS_FINE_LOCATION").subscribe((io.reactivex.functions.Consumer<Boolean>) t -> {
                 this.onPermissionResult(checkNetworkIfRequire, t);
-            }, (a.a.d.e<Throwable>) t -> { logThrowable(t);
+            }, (io.reactivex.functions.Consumer<Throwable>) t -> { logThrowable(t);
             });
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -239,11 +247,11 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         detectCurrentLocation(checkNetworkIfRequire);
     }
 
-    private void onGpsDialogPositive(f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onGpsDialogPositive(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         openLocationSettings();
     }
 
-    private void onGpsDialogNegative(f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onGpsDialogNegative(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
     }
 
@@ -270,9 +278,9 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         if (!NetworkUtils.isGpsEnabled(context)) {
             // A pending prompt forces the GPS dialog once, even when checkNetworkIfRequire is
             // false. Clearing it keeps later silent calls silent.
-            boolean showGPSSettingDialog = AppComponents.getInstance().getSettings().isLocationPromptPending();
+            boolean showGPSSettingDialog = AppComponents.getInstance().getSettings().isFirstSetting();
             if (showGPSSettingDialog) {
-                AppComponents.getInstance().getSettings().setLocationPromptPending(false);
+                AppComponents.getInstance().getSettings().setFirstSetting(false);
                 checkNetworkIfRequire = true;
             }
             if (checkNetworkIfRequire) {
@@ -315,11 +323,11 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         locationDetector.requestLocation(context);
     }
 
-    private void onDialogNegative(f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onDialogNegative(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
     }
 
-    private void onDialogPositive(f dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onDialogPositive(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         openLocationSettings();
     }
 
@@ -329,7 +337,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             @Override
             public void onTick(long timeLeft) {
                 // Stop waiting as soon as there is no ad or the ad is ready to show
-                if(interstitialAd == null || (interstitialAd.a() && !skipAds)){
+                if(interstitialAd == null || (interstitialAd.isLoaded() && !skipAds)){
                     // Cancelled before acting so onFinish cannot run showAdOrFinish a second time.
                     countDownTimer.cancel();
                     showAdOrFinish();
@@ -350,10 +358,10 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      * deferred to the listener via adShowPending. applyTransition always runs.
      */
     private void showAdOrFinish() {
-        if (!skipAds && interstitialAd != null && interstitialAd.a()) {
-            // Set before b() so the listener already sees it.
+        if (!skipAds && interstitialAd != null && interstitialAd.isLoaded()) {
+            // Set before show() so the listener already sees it.
             adShowPending = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             reloadWeb(false);
         }
@@ -361,10 +369,10 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             // Same pattern as at start-up, but the follow-up is the exit dialog.
             adRequestPending = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             if (getView() != null) getView().showExitDialog();
         }

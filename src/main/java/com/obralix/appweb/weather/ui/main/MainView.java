@@ -1,9 +1,9 @@
 package com.obralix.appweb.weather.ui.main;
 
-import com.obralix.appweb.weather.ui.base.MvpView;
+import com.obralix.appweb.weather.ui.base.BaseView;
 import com.obralix.weathersdk.models.Address;
 
-public interface MainView extends MvpView {
+public interface MainView extends BaseView {
 
     void applyTransition();
 

@@ -44,7 +44,7 @@ class SettingsDialog {
         unbinder = ButterKnife.bind(this, content);
 
         dialogBuilder = new MaterialDialog.Builder(context)
-                .a(content, true);
+                .customView(content, true);
         tvVersionName.setText(context.getString(R.string.lbl_version) + " 1.4");
 
         llPromotionAds.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ class SettingsDialog {
             return;
         }
         try {
-            dialog = dialogBuilder.b();
+            dialog = dialogBuilder.build();
             dialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,0 +1,38 @@
+package com.utils;
+
+import android.util.Log;
+
+/**
+ * Writes to logcat under one tag while {@link #enabled} is true. The other names are aliases kept
+ * for their callers.
+ */
+public class Logger {
+
+    private static final String TAG = "WeatherApp";
+
+    public static boolean enabled = true;
+
+    public static void d(Object message) {
+        if (enabled) Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void i(String message) {
+        if (enabled) Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void e(Throwable throwable) {
+        if (enabled) Log.e(TAG, "", throwable);
+    }
+
+    public static void debug(String message) {
+        d(message);
+    }
+
+    public static void info(String message) {
+        i(message);
+    }
+
+    public static void log(String message) {
+        d(message);
+    }
+}
