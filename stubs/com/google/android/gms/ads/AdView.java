@@ -40,6 +40,11 @@ public class AdView extends FrameLayout {
         return adListener;
     }
 
+    /** A destroyed banner reports nothing more: its pending load's callback is dropped. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdLoaded();

@@ -110,6 +110,7 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
      */
     public void resolveAddress() {
         if (location != null) {
+            releaseSdk();
             sdk = new WeatherSdk();
             sdk.init(context, WeatherSdk.getApiKey(context));
             DecimalFormat df = new DecimalFormat("#.0000");
@@ -182,14 +183,14 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
 
     /**
      * Always passes fromLocationService=true and an empty country, so the rename is accepted and
-     * the stored country is kept. The current address is then re-read to obtain its id. Exceptions
-     * are only logged.
+     * the stored country is kept. The current address is then re-read to obtain its id. It is
+     * saved through this fetcher's own sdk, and a failure is reported like any other error.
      */
     private void saveAddress(String addressName) {
         try {
-            WeatherSdk.getInstance().getLocalRepository().updateCurrentAddress(
+            sdk.getLocalRepository().updateCurrentAddress(
                     addressName, "", location.getLatitude(), location.getLongitude(), true);
-            Address address = WeatherSdk.getInstance().getLocalRepository().getCurrentAddress();
+            Address address = sdk.getLocalRepository().getCurrentAddress();
             if (address != null) {
                 if (callback != null) {
                     callback.onAddressId(address.getId());
@@ -204,6 +205,12 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
             releaseSdk();
         } catch (Exception e) {
             Logger.e(e);
+            handler.removeCallbacks(timeoutRunnable);
+            requesting = false;
+            releaseSdk();
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 

@@ -12,6 +12,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.appweb.weather.ads.AdHolder;
 import com.obralix.appweb.weather.config.AppComponents;
+import com.obralix.appweb.weather.ui.base.Presenter;
+import com.obralix.appweb.weather.ui.base2.BaseView;
 import com.obralix.appweb.weather.ui.main.MainActivity;
 import com.obralix.appweb.weather.ui.main.WebLocationBridge;
 import com.obralix.weathersdk.WeatherSdk;
@@ -87,6 +89,10 @@ public class AppTest {
         assertSame(AdHolder.bannerAd.getAdView().getParent(), a.findViewById(R.id.fr_ads_bottom));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, splash.getVisibility());
+        assertSame(a, new BaseView<Presenter>(a) {
+            public void onCreate() {
+            }
+        }.getContext());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class BannerAd implements AdUnitIds {
                             ((ViewGroup) adView.getParent()).removeView(adView);
                         }
 
+                        adView.destroy();
                         adView = null;
                     }
 
@@ -118,6 +119,7 @@ public class BannerAd implements AdUnitIds {
                             ((ViewGroup) adView.getParent()).removeView(adView);
                         }
 
+                        adView.destroy();
                         adView = null;
                     }
 
@@ -149,7 +151,8 @@ public class BannerAd implements AdUnitIds {
     }
 
     /**
-     * Dropping the banner makes the next show or loadAd create and load a new one.
+     * Dropping the banner destroys it, so its pending request reports nothing, and makes the next
+     * show or loadAd create and load a new one.
      */
     public void hide() {
         if (adView != null) {
@@ -159,6 +162,7 @@ public class BannerAd implements AdUnitIds {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
 
+            adView.destroy();
             adView = null;
         }
     }

@@ -35,10 +35,14 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     protected P presenter;
     private MaterialDialog loadingDialog;
     private MaterialDialog progressDialog;
-    private LifecycleDispatcher lifecycleListener;
+    private LifecycleDispatcher lifecycleListener = new LifecycleDispatcher();
 
     public Context getContext() {
         return this;
+    }
+
+    public LifecycleDispatcher getLifecycleDispatcher() {
+        return lifecycleListener;
     }
 
     /**
@@ -197,7 +201,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     }
 
     /**
-     * Does nothing while no dispatcher is set.
+     * Forwards the event to the views registered with the dispatcher.
      */
     private void dispatchLifecycle(LifecycleEvent event) {
         if (lifecycleListener != null) {

@@ -11,8 +11,10 @@ public abstract class BaseView<P extends Presenter> extends FrameLayout implemen
 
     protected P presenter;
 
-    protected BaseView() {
-        super(null);
+    protected BaseView(BaseActivity baseActivity) {
+        super(baseActivity);
+        this.baseActivity = baseActivity;
+        baseActivity.getLifecycleDispatcher().register(this);
     }
 
     public BaseActivity getBaseActivity(){

@@ -1,10 +1,15 @@
 package com.obralix.appweb.weather.ui.base2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LifecycleDispatcher {
 
-    private List<BaseView> views;
+    private List<BaseView> views = new ArrayList<>();
+
+    public void register(BaseView view) {
+        views.add(view);
+    }
 
     public void dispatchLifecycle(LifecycleEvent lifecycleEvent){
         if(views!=null){

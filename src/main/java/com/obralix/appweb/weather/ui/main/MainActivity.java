@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         s.setDatabaseEnabled(true);
         s.setLoadsImagesAutomatically(true);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.clearCache(true);
         webView.addJavascriptInterface(new WebLocationBridge(getContext()), "Android");
@@ -95,6 +95,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Logger.debug("shouldOverrideUrlLoading:\n" + request.getUrl());
+                // Only the web app's own pages stay here with the bridge; other links open outside.
+                if (!"webapp.example".equals(request.getUrl().getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
 

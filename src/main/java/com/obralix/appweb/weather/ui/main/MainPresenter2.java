@@ -297,8 +297,8 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             return;
         }
         if (locationDetector == null) {
-            // Created once and reused across calls. hideLoading runs on success only when the
-            // address id resolves to a stored address.
+            // Created once and reused across calls. An address id that resolves to no stored
+            // address is reported as a failure.
             locationDetector = new LocationFetcher(context, new LocationCallback() {
                 @Override
                 public void onAddressId(long addressId) {
@@ -306,6 +306,8 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                     if (getView() != null && address != null) {
                         getView().showForecastFor(address);
                         getView().hideLoading();
+                    } else {
+                        onError(null);
                     }
                 }
 

@@ -15,6 +15,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obralix.appweb.weather.R;
 import com.obralix.appweb.weather.ads.AdHolder;
 import com.obralix.weathersdk.WeatherSdk;
+import com.obralix.weathersdk.location.LocationCallback;
+import com.obralix.weathersdk.location.LocationFetcher;
+import com.obralix.weathersdk.models.GeoPlace;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +104,13 @@ public class LocationFlowTest {
     }
 
     private static Location fix() {
+        return fix(21.02851, 105.8542);
+    }
+
+    private static Location fix(double lat, double lng) {
         Location l = new Location(GPS_PROVIDER);
-        l.setLatitude(21.02851);
-        l.setLongitude(105.8542);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
         return l;
     }
 
@@ -164,6 +172,37 @@ public class LocationFlowTest {
         bridge();
         assertEquals(FULL, current());
         assertEquals(URL + Uri.encode(FULL), shadowOf(web()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fetcherSavesThroughItsOwnSdkAndReportsSaveFailure() throws Exception {
+        mode(LOCATION_MODE_HIGH_ACCURACY);
+        WeatherSdk.getInstance().getLocalRepository().saveGeoPlace(new GeoPlace("21.0285", "105.8542", "Hanoi", FULL));
+        WeatherSdk.getInstance().getLocalRepository().saveGeoPlace(new GeoPlace("10.5000", "20.5000", null, null));
+        WeatherSdk.getInstance().release(app);
+        List<Object> got = new ArrayList<>();
+        LocationFetcher fetcher = new LocationFetcher(app, new LocationCallback() {
+            @Override
+            public void onAddressId(long addressId) {
+                got.add(addressId);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                got.add(e);
+            }
+        });
+        Field location = LocationFetcher.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(fetcher, fix());
+        fetcher.resolveAddress();
+        assertEquals(1, got.size());
+        assertTrue(got.get(0) instanceof Long);
+
+        location.set(fetcher, fix(10.5, 20.5));
+        fetcher.resolveAddress();
+        assertEquals(2, got.size());
+        assertTrue(got.get(1) instanceof Exception);
     }
 
     @Test

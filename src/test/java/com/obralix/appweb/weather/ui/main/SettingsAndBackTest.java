@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RatingBar;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import static android.content.Intent.*;
@@ -199,6 +201,17 @@ public class SettingsAndBackTest {
         assertNull(dlg());
         click(R.id.fab_back);
         assertTrue(dlg().isShowing());
+
+        shadowOf(a).clearNextStartedActivities();
+        assertFalse(c.shouldOverrideUrlLoading(w, request("http://webapp.example/mobile?x=1")));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(c.shouldOverrideUrlLoading(w, request("http://other.example/page")));
+        assertEquals(ACTION_VIEW + " http://other.example/page", next());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, x) -> Uri.parse(url));
     }
 
     @Test
