@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     protected BasePresenter createPresenter() {
-        return new MainPresenter2<>(this);
+        return new MainPresenterImpl<>(this);
     }
 
     @Override

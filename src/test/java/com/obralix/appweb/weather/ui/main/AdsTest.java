@@ -39,7 +39,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 public class AdsTest {
     private ActivityController<MainActivity> ctl;
     private MainActivity a;
-    private MainPresenter2<?> p;
+    private MainPresenterImpl<?> p;
 
     @Before
     @After

@@ -38,7 +38,7 @@ import com.obralix.weathersdk.models.Address;
  * or goes on to the location permission and detection flow. On back it shows a rating prompt, an
  * interstitial, the exit dialog, or finishes.
  */
-public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V> {
+public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> implements MainPresenter<V> {
     private BannerAd adManager;
     private InterstitialAd interstitialAd;
     private CountDownTimer countDownTimer;
@@ -79,7 +79,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         }
     };
 
-    MainPresenter2(Context context) {
+    MainPresenterImpl(Context context) {
         super(context);
         context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -104,7 +104,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 return;
             // Any broadcast with an action triggers this. Ads re-initialise only when connected
             // and AdHolder.bannerAd is still null.
-            if (NetworkUtils.isNetworkConnected(MainPresenter2.this.context) && AdHolder.bannerAd == null) {
+            if (NetworkUtils.isNetworkConnected(MainPresenterImpl.this.context) && AdHolder.bannerAd == null) {
                 initialize();
             }
 
@@ -118,7 +118,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             // and AdInstance loads follow 2 s later.
             loadInterstitial(AdUnitIds.nativeIds[0]);
             startAdTimer();
-            MainPresenter2 self = this;
+            MainPresenterImpl self = this;
             new Handler().postDelayed(() -> self.initAds(), 2000);
         } else if (getView() != null) {
             getView().applyTransition();
@@ -237,7 +237,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         // only the low-accuracy dialog is shown.
         if (NetworkUtils.isGpsEnabled(context)) {
             if (!ProgressDialogs.isLocationEnabled(context)) {
-                MainPresenter2 self = this;
+                MainPresenterImpl self = this;
                 GpsDialogs.showLowAccuracyDialog(context,
                         (dialog, which) -> self.onGpsDialogPositive(dialog, which),
                         (dialog, which) -> self.onGpsDialogNegative(dialog, which));
@@ -287,7 +287,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 // Built once and reused. Handlers are passed negative first, the reverse of
                 // showLowAccuracyDialog.
                 if (gpsDialog == null) {
-                    MainPresenter2 self = this;
+                    MainPresenterImpl self = this;
                     gpsDialog = GpsDialogs.createGpsSettingsDialog(context,
                             (dialog, which) -> self.onDialogNegative(dialog, which),
                             (dialog, which) -> self.onDialogPositive(dialog, which));
