@@ -12,6 +12,8 @@ import com.obralix.weathersdk.models.DaoSession;
 import com.obralix.weathersdk.storage.WeatherOpenHelper;
 import com.obralix.weathersdk.storage.WeatherStore;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Process-wide singleton, created lazily without synchronization, so the first getInstance call
  * should come from one thread.
@@ -23,7 +25,7 @@ public class WeatherSdk {
     private WeatherStore localRepository;
     private WeatherApi dataManager;
     private DaoSession daoSession;
-    private org.greenrobot.greendao.database.Database database;
+    private Database database;
 
     public static WeatherSdk getInstance() {
         if (instance == null) {

@@ -65,7 +65,7 @@ public class BaseApplication extends MultiDexApplication {
 
     @SuppressLint("MissingPermission")
     private void initCrashHandler() {
-        CrashUtils.init((crashInfo, e) -> BaseApplication.this.onCrash(crashInfo, e));
+        CrashUtils.init(this::onCrash);
     }
 
     private void onCrash(String crashInfo, Throwable e) {

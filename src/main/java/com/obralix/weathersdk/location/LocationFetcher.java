@@ -20,6 +20,10 @@ import com.obralix.weathersdk.models.GeoPlace;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Turns a device fix into an address name, using the cached GeoPlace first and reverse geocoding
  * otherwise. It stores that name as the current address and reports its id. The requesting flag
@@ -34,7 +38,7 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
     private volatile boolean requesting = false;
     private Location location;
     private Runnable timeoutRunnable = this::onTimeout;
-    private io.reactivex.disposables.Disposable subscription;
+    private Disposable subscription;
 
     public LocationFetcher(Context context, LocationCallback callback) {
         this.context = context;
@@ -65,8 +69,8 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
                 subscription = null;
             }
             subscription = rxLocation.location().updates(request)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLocation, this::onLocationError);
         } else {
             if (location != null) {

@@ -134,7 +134,7 @@ public class WeatherStore {
             addressDao.detachAll();
             return addressDao.load(addressId);
         } catch (Exception e) {
-            Logger.d((Object) e);
+            Logger.d(e);
         }
         return null;
     }

@@ -11,9 +11,11 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.utils.Logger;
 import com.utils.NetworkUtils;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obralix.appweb.weather.AppConfig;
@@ -32,6 +34,7 @@ import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.location.LocationCallback;
 import com.obralix.weathersdk.location.LocationFetcher;
 import com.obralix.weathersdk.models.Address;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Main-screen presenter. At start-up it waits up to 3 s for an interstitial, then either shows it
@@ -118,8 +121,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             // and AdInstance loads follow 2 s later.
             loadInterstitial(AdUnitIds.nativeIds[0]);
             startAdTimer();
-            MainPresenterImpl self = this;
-            new Handler().postDelayed(() -> self.initAds(), 2000);
+            new Handler().postDelayed(this::initAds, 2000);
         } else if (getView() != null) {
             getView().applyTransition();
         }
@@ -165,7 +167,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      */
     private void loadInterstitial(String adId) {
         if (AppConfig.FEATURE_ENABLED) {
-            interstitialAd = AdHelper.createInterstitial(context, adId, new com.google.android.gms.ads.AdListener() {
+            interstitialAd = AdHelper.createInterstitial(context, adId, new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -211,24 +213,21 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             return;
         }
         try {
-            (new com.tbruyelle.rxpermissions2.RxPermissions((Activity) this.context))
+            new RxPermissions((Activity) context)
                     .request("android.permission.ACCESS_COARSE_LOCATION",
-                            "android.permission.ACCESS_FINE_LOCATION").subscribe((io.reactivex.functions.Consumer<Boolean>) t -> {
-                this.onPermissionResult(checkNetworkIfRequire, t);
-            }, (io.reactivex.functions.Consumer<Throwable>) t -> { logThrowable(t);
-            });
+                            "android.permission.ACCESS_FINE_LOCATION")
+                    .subscribe(granted -> onPermissionResult(checkNetworkIfRequire, granted),
+                            MainPresenterImpl::logThrowable);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    private void onPermissionResult(boolean checkNetworkIfRequire, Boolean isAllowPermissions) throws Exception {
-        if (isAllowPermissions && handler != null && context != null) {
+    private void onPermissionResult(boolean checkNetworkIfRequire, boolean granted) {
+        if (granted && handler != null && context != null) {
             // Posted to the handler so GPS checks run in a later message, not inside the
             // permission callback.
-            this.handler.post(() -> {
-                this.checkGpsAndDetect(checkNetworkIfRequire);
-            });
+            handler.post(() -> checkGpsAndDetect(checkNetworkIfRequire));
         }
     }
 
@@ -237,25 +236,22 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         // only the low-accuracy dialog is shown.
         if (NetworkUtils.isGpsEnabled(context)) {
             if (!ProgressDialogs.isLocationEnabled(context)) {
-                MainPresenterImpl self = this;
-                GpsDialogs.showLowAccuracyDialog(context,
-                        (dialog, which) -> self.onGpsDialogPositive(dialog, which),
-                        (dialog, which) -> self.onGpsDialogNegative(dialog, which));
+                GpsDialogs.showLowAccuracyDialog(context, this::onGpsDialogPositive, this::onGpsDialogNegative);
                 return;
             }
         }
         detectCurrentLocation(checkNetworkIfRequire);
     }
 
-    private void onGpsDialogPositive(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+    private void onGpsDialogPositive(MaterialDialog dialog, DialogAction which) {
         openLocationSettings();
     }
 
-    private void onGpsDialogNegative(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+    private void onGpsDialogNegative(MaterialDialog dialog, DialogAction which) {
         NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
     }
 
-    private static void logThrowable(Throwable throwable) throws Exception {
+    private static void logThrowable(Throwable throwable) {
         Logger.log(throwable.getMessage());
     }
 
@@ -287,10 +283,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 // Built once and reused. Handlers are passed negative first, the reverse of
                 // showLowAccuracyDialog.
                 if (gpsDialog == null) {
-                    MainPresenterImpl self = this;
                     gpsDialog = GpsDialogs.createGpsSettingsDialog(context,
-                            (dialog, which) -> self.onDialogNegative(dialog, which),
-                            (dialog, which) -> self.onDialogPositive(dialog, which));
+                            this::onDialogNegative, this::onDialogPositive);
                 }
                 gpsDialog.show();
             }
@@ -325,11 +319,11 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         locationDetector.requestLocation(context);
     }
 
-    private void onDialogNegative(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+    private void onDialogNegative(MaterialDialog dialog, DialogAction which) {
         NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
     }
 
-    private void onDialogPositive(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+    private void onDialogPositive(MaterialDialog dialog, DialogAction which) {
         openLocationSettings();
     }
 
