@@ -3,8 +3,7 @@ package com.utils;
 import android.util.Log;
 
 /**
- * Writes to logcat under one tag while {@link #enabled} is true. The other names are aliases kept
- * for their callers.
+ * Writes to logcat under one tag while {@link #enabled} is true.
  */
 public class Logger {
 
@@ -22,17 +21,5 @@ public class Logger {
 
     public static void e(Throwable throwable) {
         if (enabled) Log.e(TAG, "", throwable);
-    }
-
-    public static void debug(String message) {
-        d(message);
-    }
-
-    public static void info(String message) {
-        i(message);
-    }
-
-    public static void log(String message) {
-        d(message);
     }
 }

@@ -48,7 +48,7 @@ public class BannerAd implements AdUnitIds {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    Logger.debug("onAdFailedToLoad - Code: " + i);
+                    Logger.d("onAdFailedToLoad - Code: " + i);
                     // The failed banner is detached and dropped so the retry below builds a fresh
                     // one.
                     if (adView != null) {

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Logger.debug("shouldOverrideUrlLoading:\n" + request.getUrl());
+                Logger.d("shouldOverrideUrlLoading:\n" + request.getUrl());
                 // Only the web app's own pages stay here with the bridge; other links open outside.
                 if (!"webapp.example".equals(request.getUrl().getHost())) {
                     startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Logger.info(url);
+                Logger.i(url);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     public void showForecastFor(Address address) {
-        Logger.debug("address: " + address.getAddressName());
+        Logger.d("address: " + address.getAddressName());
         if (webView != null) {
             StringBuilder urlBuilder = new StringBuilder("http://webapp.example/mobile")
                     .append("?latDefault=")

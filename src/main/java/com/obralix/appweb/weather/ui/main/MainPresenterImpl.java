@@ -171,7 +171,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    Logger.log("\n---\n" + "adsId: " + adId + "\n" + "tryToReloadInterstitialOPA: " + adRetryCount + "\n---");
+                    Logger.d("\n---\n" + "adsId: " + adId + "\n" + "tryToReloadInterstitialOPA: " + adRetryCount + "\n---");
                     if (adRetryCount < 2) {
                         adRetryCount++;
                         loadInterstitial(AdUnitIds.nativeIds[0]);
@@ -252,7 +252,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     }
 
     private static void logThrowable(Throwable throwable) {
-        Logger.log(throwable.getMessage());
+        Logger.d(throwable.getMessage());
     }
 
     private void openLocationSettings() {

@@ -15,7 +15,7 @@ public class WebLocationBridge {
 
     @JavascriptInterface
     public void detectCurrentLocation() {
-        Logger.log("detectCurrentLocation");
+        Logger.d("detectCurrentLocation");
         if (context instanceof MainActivity) ((MainActivity) context).initDialog();
     }
 }
