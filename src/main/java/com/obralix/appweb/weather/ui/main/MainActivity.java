@@ -63,13 +63,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         ButterKnife.bind(this);
 
-        attachPresenter();
+        setupWebView();
 
         presenter.initialize();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void attachPresenter() {
+    public void setupWebView() {
         fabForward.setVisibility(View.GONE);
         frSplash.setVisibility(View.VISIBLE);
 
@@ -134,14 +134,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
     }
 
-    public void initDialog() {
+    public void detectCurrentLocation() {
         if (presenter != null && webView != null) {
             presenter.reloadWeb(true);
         }
     }
 
     @Override
-    public void applyTransition() {
+    public void hideSplash() {
         if (frSplash != null) {
             frSplash.setVisibility(View.GONE);
         }

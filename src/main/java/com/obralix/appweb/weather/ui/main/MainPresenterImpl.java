@@ -123,7 +123,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             startAdTimer();
             new Handler().postDelayed(this::initAds, 2000);
         } else if (getView() != null) {
-            getView().applyTransition();
+            getView().hideSplash();
         }
     }
 
@@ -338,7 +338,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                     countDownTimer.cancel();
                     showAdOrFinish();
                 } else if ((3000 - timeLeft) >= 3000 && getView() != null) {
-                    getView().applyTransition();
+                    getView().hideSplash();
                 }
             }
             @Override
@@ -351,7 +351,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
 
     /**
      * Runs either the ad or reloadWeb, never both at once. When the ad is shown, reloadWeb is
-     * deferred to the listener via adShowPending. applyTransition always runs.
+     * deferred to the listener via adShowPending. hideSplash always runs.
      */
     private void showAdOrFinish() {
         if (!skipAds && interstitialAd != null && interstitialAd.isLoaded()) {
@@ -361,7 +361,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         } else {
             reloadWeb(false);
         }
-        if (getView() != null) getView().applyTransition();
+        if (getView() != null) getView().hideSplash();
     }
 
     private void showInterstitialAd() {

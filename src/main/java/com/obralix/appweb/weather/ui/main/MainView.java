@@ -5,7 +5,7 @@ import com.obralix.weathersdk.models.Address;
 
 public interface MainView extends BaseView {
 
-    void applyTransition();
+    void hideSplash();
 
     void showForecastFor(Address address);
 

@@ -16,6 +16,6 @@ public class WebLocationBridge {
     @JavascriptInterface
     public void detectCurrentLocation() {
         Logger.d("detectCurrentLocation");
-        if (context instanceof MainActivity) ((MainActivity) context).initDialog();
+        if (context instanceof MainActivity) ((MainActivity) context).detectCurrentLocation();
     }
 }
