@@ -7,7 +7,7 @@ public interface MainPresenter<V extends MainView> extends Presenter<V> {
 
     void setPaused(boolean state);
 
-    void reloadWeb(boolean forceReload);
+    void reloadWeb(boolean promptForGps);
 
     void handleBack();
 

@@ -50,12 +50,12 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     private Handler handler = new Handler();
     /**
      * These flags are written by lifecycle calls and ad callbacks and read on timer ticks.
-     * adShowPending and adRequestPending record which flow called interstitialAd.show(), so the
+     * reloadOnAdOpened and exitDialogOnAdClosed record which flow called interstitialAd.show(), so the
      * listener runs the matching follow-up.
      */
     private volatile boolean skipAds = false,
-            adShowPending = false,
-            adRequestPending = false;
+            reloadOnAdOpened = false,
+            exitDialogOnAdClosed = false;
     /**
      * Counts retries after a failed load. Values 0 and 1 retry and 2 gives up, so there are at
      * most 3 attempts.
@@ -63,13 +63,13 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     private int adRetryCount = 0;
 
     // Polls until the rate dialog has been dismissed, then finishes the activity if requested
-    private Runnable gpsCheckRunnable = new Runnable() {
+    private Runnable rateDialogCheck = new Runnable() {
         @Override
         public void run() {
             if (AppRateHelper.isRateDialogDismissed()) {
                 // Clears any other pending posting, such as one from a second back press, so the
                 // finish runs once.
-                handler.removeCallbacks(gpsCheckRunnable);
+                handler.removeCallbacks(rateDialogCheck);
                 if (AppRateHelper.isFinishPending()) {
                     ((Activity) context).finish();
                 }
@@ -95,7 +95,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void setPaused(boolean isPause) {
-        // While paused, the start-up timer keeps waiting and showAdOrFinish falls through to
+        // While paused, the start-up timer keeps waiting and showAdOrReloadWeb falls through to
         // reloadWeb instead of showing the ad.
         this.skipAds = isPause;
     }
@@ -148,7 +148,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         // A true result means a rating prompt took over. The activity then finishes, if requested,
         // only after the prompt is dismissed, which is found by polling.
         if (AppRateHelper.promptFeedback(context, 1, "app@support.example", context.getString(R.string.app_name))) {
-            postGpsCheck();
+            postRateDialogCheck();
         } else {
             if (AppComponents.getInstance().getSettings().isShowExitDialog()) {
                 showInterstitialAd();
@@ -158,8 +158,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         }
     }
 
-    private void postGpsCheck() {
-        handler.postDelayed(gpsCheckRunnable, 100);
+    private void postRateDialogCheck() {
+        handler.postDelayed(rateDialogCheck, 100);
     }
 
     /**
@@ -186,10 +186,10 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (adRequestPending) {
+                    if (exitDialogOnAdClosed) {
                         // The flag is cleared before acting so a repeated callback does not repeat
                         // the follow-up.
-                        adRequestPending = false;
+                        exitDialogOnAdClosed = false;
                         if (getView() != null) getView().showExitDialog();
                     }
                 }
@@ -197,8 +197,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    if (adShowPending) {
-                        adShowPending = false;
+                    if (reloadOnAdOpened) {
+                        reloadOnAdOpened = false;
                         reloadWeb(false);
                     }
                 }
@@ -208,7 +208,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     @SuppressLint("CheckResult")
-    public void reloadWeb(final boolean checkNetworkIfRequire) {
+    public void reloadWeb(final boolean promptForGps) {
         if (context == null) {
             return;
         }
@@ -216,22 +216,22 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             new RxPermissions((Activity) context)
                     .request("android.permission.ACCESS_COARSE_LOCATION",
                             "android.permission.ACCESS_FINE_LOCATION")
-                    .subscribe(granted -> onPermissionResult(checkNetworkIfRequire, granted),
+                    .subscribe(granted -> onPermissionResult(promptForGps, granted),
                             MainPresenterImpl::logThrowable);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    private void onPermissionResult(boolean checkNetworkIfRequire, boolean granted) {
+    private void onPermissionResult(boolean promptForGps, boolean granted) {
         if (granted && handler != null && context != null) {
             // Posted to the handler so GPS checks run in a later message, not inside the
             // permission callback.
-            handler.post(() -> checkGpsAndDetect(checkNetworkIfRequire));
+            handler.post(() -> checkGpsAndDetect(promptForGps));
         }
     }
 
-    private void checkGpsAndDetect(boolean checkNetworkIfRequire) {
+    private void checkGpsAndDetect(boolean promptForGps) {
         // If GPS is on but ProgressDialogs.isLocationEnabled is false, detection stops here and
         // only the low-accuracy dialog is shown.
         if (NetworkUtils.isGpsEnabled(context)) {
@@ -240,7 +240,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 return;
             }
         }
-        detectCurrentLocation(checkNetworkIfRequire);
+        detectCurrentLocation(promptForGps);
     }
 
     private void onGpsDialogPositive(MaterialDialog dialog, DialogAction which) {
@@ -263,7 +263,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         ((Activity) context).startActivityForResult(intent, 11);
     }
 
-    private void detectCurrentLocation(boolean checkNetworkIfRequire) {
+    private void detectCurrentLocation(boolean promptForGps) {
         if (this.context == null) {
             return;
         }
@@ -272,14 +272,14 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             return;
         }
         if (!NetworkUtils.isGpsEnabled(context)) {
-            // A pending prompt forces the GPS dialog once, even when checkNetworkIfRequire is
+            // A pending prompt forces the GPS dialog once, even when promptForGps is
             // false. Clearing it keeps later silent calls silent.
             boolean showGPSSettingDialog = AppComponents.getInstance().getSettings().isFirstSetting();
             if (showGPSSettingDialog) {
                 AppComponents.getInstance().getSettings().setFirstSetting(false);
-                checkNetworkIfRequire = true;
+                promptForGps = true;
             }
-            if (checkNetworkIfRequire) {
+            if (promptForGps) {
                 // Built once and reused. Handlers are passed negative first, the reverse of
                 // showLowAccuracyDialog.
                 if (gpsDialog == null) {
@@ -334,16 +334,16 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             public void onTick(long timeLeft) {
                 // Stop waiting as soon as there is no ad or the ad is ready to show
                 if(interstitialAd == null || (interstitialAd.isLoaded() && !skipAds)){
-                    // Cancelled before acting so onFinish cannot run showAdOrFinish a second time.
+                    // Cancelled before acting so onFinish cannot run showAdOrReloadWeb a second time.
                     countDownTimer.cancel();
-                    showAdOrFinish();
+                    showAdOrReloadWeb();
                 } else if ((3000 - timeLeft) >= 3000 && getView() != null) {
                     getView().hideSplash();
                 }
             }
             @Override
             public void onFinish() {
-                showAdOrFinish();
+                showAdOrReloadWeb();
             }
         };
         countDownTimer.start();
@@ -351,12 +351,12 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
 
     /**
      * Runs either the ad or reloadWeb, never both at once. When the ad is shown, reloadWeb is
-     * deferred to the listener via adShowPending. hideSplash always runs.
+     * deferred to the listener via reloadOnAdOpened. hideSplash always runs.
      */
-    private void showAdOrFinish() {
+    private void showAdOrReloadWeb() {
         if (!skipAds && interstitialAd != null && interstitialAd.isLoaded()) {
             // Set before show() so the listener already sees it.
-            adShowPending = true;
+            reloadOnAdOpened = true;
             interstitialAd.show();
         } else {
             reloadWeb(false);
@@ -367,7 +367,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     private void showInterstitialAd() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             // Same pattern as at start-up, but the follow-up is the exit dialog.
-            adRequestPending = true;
+            exitDialogOnAdClosed = true;
             interstitialAd.show();
         } else {
             if (getView() != null) getView().showExitDialog();
