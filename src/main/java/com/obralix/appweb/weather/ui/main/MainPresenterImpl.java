@@ -50,8 +50,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     private Handler handler = new Handler();
     /**
      * These flags are written by lifecycle calls and ad callbacks and read on timer ticks.
-     * reloadOnAdOpened and exitDialogOnAdClosed record which flow called interstitialAd.show(), so the
-     * listener runs the matching follow-up.
+     * reloadOnAdOpened and exitDialogOnAdClosed record which flow called interstitialAd.show(),
+     * so the listener runs the matching follow-up.
      */
     private volatile boolean skipAds = false,
             reloadOnAdOpened = false,
@@ -236,7 +236,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         // only the low-accuracy dialog is shown.
         if (NetworkUtils.isGpsEnabled(context)) {
             if (!ProgressDialogs.isLocationEnabled(context)) {
-                GpsDialogs.showLowAccuracyDialog(context, this::onGpsDialogPositive, this::onGpsDialogNegative);
+                GpsDialogs.showLowAccuracyDialog(context,
+                        this::onGpsDialogPositive, this::onGpsDialogNegative);
                 return;
             }
         }
