@@ -78,12 +78,8 @@ public class WeatherSdk {
         if (appContext != null && appContext != context) {
             return;
         }
-        if (appContext != null) {
-            appContext = null;
-        }
-        if (dataManager != null) {
-            dataManager = null;
-        }
+        appContext = null;
+        dataManager = null;
         if (daoSession != null) {
             daoSession.clear();
             daoSession = null;

@@ -27,7 +27,7 @@ import com.obralix.weathersdk.WeatherSdk;
 public class BaseApplication extends MultiDexApplication {
 
     private static BaseApplication instance;
-    private CompositeDisposable eventTracker;
+    private CompositeDisposable listeners;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -54,13 +54,13 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     /**
-     * The tracker is created on the first listener, which is why onTerminate checks it for null.
+     * The set is created on the first listener, which is why onTerminate checks it for null.
      */
     public void addListener(Disposable listener) {
-        if (eventTracker == null) {
-            eventTracker = new CompositeDisposable();
+        if (listeners == null) {
+            listeners = new CompositeDisposable();
         }
-        eventTracker.add(listener);
+        listeners.add(listener);
     }
 
     @SuppressLint("MissingPermission")
@@ -124,8 +124,8 @@ public class BaseApplication extends MultiDexApplication {
     public void onTerminate() {
         super.onTerminate();
         WeatherSdk.getInstance().release(this);
-        if (eventTracker != null) {
-            eventTracker.dispose();
+        if (listeners != null) {
+            listeners.dispose();
         }
     }
 }

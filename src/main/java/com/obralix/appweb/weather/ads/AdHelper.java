@@ -115,12 +115,12 @@ public class AdHelper {
     @SuppressLint("HardwareIds")
     private static String deviceHash(Context context) {
         try {
-            String android_id = Settings.Secure.getString(
+            String androidId = Settings.Secure.getString(
                     context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(android_id.getBytes());
+            messageDigest.update(androidId.getBytes());
             byte[] digest = messageDigest.digest();
             StringBuilder builder = new StringBuilder();
 

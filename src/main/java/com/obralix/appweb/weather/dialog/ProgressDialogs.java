@@ -55,12 +55,12 @@ public class ProgressDialogs {
      * A missing setting is logged and read as 0.
      */
     public static boolean isLocationEnabled(Context context) {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
         try {
             locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Settings.SettingNotFoundException e) {
             Logger.e(e);
         }
-        return locationMode != 0 && locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
+        return locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
     }
 }

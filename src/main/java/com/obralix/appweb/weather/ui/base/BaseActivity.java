@@ -24,25 +24,21 @@ import com.obralix.appweb.weather.ui.base2.LifecycleDispatcher;
 import com.obralix.appweb.weather.ui.base2.LifecycleEvent;
 
 /**
- * Base activity for application
+ * Base activity. It builds and attaches the presenter in onCreate, detaches it in onDestroy
+ * and forwards lifecycle events.
  */
-
 public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity implements BaseView {
-    /**
-     * Base activity. It builds and attaches the presenter in onCreate, detaches it in onDestroy
-     * and forwards lifecycle events.
-     */
     protected P presenter;
     private MaterialDialog loadingDialog;
     private MaterialDialog progressDialog;
-    private LifecycleDispatcher lifecycleListener = new LifecycleDispatcher();
+    private LifecycleDispatcher lifecycleDispatcher = new LifecycleDispatcher();
 
     public Context getContext() {
         return this;
     }
 
     public LifecycleDispatcher getLifecycleDispatcher() {
-        return lifecycleListener;
+        return lifecycleDispatcher;
     }
 
     /**
@@ -204,8 +200,8 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
      * Forwards the event to the views registered with the dispatcher.
      */
     private void dispatchLifecycle(LifecycleEvent event) {
-        if (lifecycleListener != null) {
-            lifecycleListener.dispatchLifecycle(event);
+        if (lifecycleDispatcher != null) {
+            lifecycleDispatcher.dispatchLifecycle(event);
         }
     }
 

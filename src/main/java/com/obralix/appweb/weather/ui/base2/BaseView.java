@@ -24,7 +24,6 @@ public abstract class BaseView<P extends Presenter> extends FrameLayout implemen
     public void detach() {
         if(baseActivity!=null){
             baseActivity.hideProgress();
-        }if(baseActivity!=null) {
             baseActivity.hideLoading();
         }
         if(presenter!=null){
