@@ -285,7 +285,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 // showLowAccuracyDialog.
                 if (gpsDialog == null) {
                     gpsDialog = GpsDialogs.createGpsSettingsDialog(context,
-                            this::onDialogNegative, this::onDialogPositive);
+                            this::onGpsDialogNegative, this::onGpsDialogPositive);
                 }
                 gpsDialog.show();
             }
@@ -318,14 +318,6 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         // Loading is shown before the request so a fast callback's hideLoading is not overwritten.
         if (getView() != null) getView().showLoading(context.getString(R.string.lbl_detecting_current_location));
         locationDetector.requestLocation(context);
-    }
-
-    private void onDialogNegative(MaterialDialog dialog, DialogAction which) {
-        NetworkUtils.showToast(context, R.string.msg_alert_gps_service_not_granted);
-    }
-
-    private void onDialogPositive(MaterialDialog dialog, DialogAction which) {
-        openLocationSettings();
     }
 
     private void startAdTimer() {
