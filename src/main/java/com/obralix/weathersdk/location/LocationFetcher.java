@@ -17,7 +17,6 @@ import com.obralix.weathersdk.utils.AppSettings;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.GeoPlace;
 
-import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -117,9 +116,8 @@ public class LocationFetcher implements Geocoder.GeocodeCallback, AddressCallbac
             releaseSdk();
             sdk = new WeatherSdk();
             sdk.init(context, WeatherSdk.getApiKey(context));
-            DecimalFormat df = new DecimalFormat("#.0000");
-            GeoPlace place = sdk.getLocalRepository().findGeoPlace(df.format(location.getLatitude()),
-                    df.format(location.getLongitude()));
+            GeoPlace place = sdk.getLocalRepository().findGeoPlace(ReverseGeocoder.format(location.getLatitude()),
+                    ReverseGeocoder.format(location.getLongitude()));
             if (place != null) {
                 if (!AppSettings.isLocationEnabled(context)) {
                     saveAddress(place.getShort_address_name());

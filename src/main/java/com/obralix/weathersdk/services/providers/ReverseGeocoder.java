@@ -35,7 +35,7 @@ public class ReverseGeocoder implements Geocoder {
      * Formats a coordinate the way GeoPlace rows are stored and looked up: 21.02851 gives
      * "21.0285".
      */
-    static String format(double coordinate) {
+    public static String format(double coordinate) {
         return new DecimalFormat("#.0000").format(coordinate);
     }
 
